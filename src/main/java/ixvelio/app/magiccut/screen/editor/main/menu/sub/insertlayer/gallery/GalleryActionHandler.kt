@@ -1,0 +1,57 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.launch
+
+import ixvelio.app.magiccut.screen.picker.PickerState
+
+class GalleryActionHandler(
+    private val controller: GalleryFragment,
+    private val index: Int
+) : Function1<Any?, Any> {
+    /**
+     * Index 0 takes a Boolean permission result and 1 opens this app's system settings page. Any
+     * other index takes a PickerState, and a p1 of the wrong type throws on the cast.
+     */
+    override fun invoke(p1: Any?): Any {
+        when(index) {
+            0 -> {
+                // Only a granted result hides the permission panel and loads albums. A denial
+                // changes nothing.
+                if (p1 as Boolean) {
+                    controller.binding.llPermission.isVisible = false
+                    controller.pickerViewModel.loadAlbums()
+                }
+            }
+            1 -> {
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                val uri = Uri.fromParts("package", controller.requireActivity().packageName, null)
+                intent.data = uri
+                controller.startActivity(intent)
+            }
+            else -> {
+                val state = p1 as PickerState
+                controller.categoryControllerLazy.value.albums = state.allAlbums
+                controller.categoryControllerLazy.value.selectedItem = state.selectedAlbum
+
+                // Images load only when an album is selected. Each selection starts a new
+                // collector tied to the fragment's lifecycle.
+                state.selectedAlbum?.let { album ->
+
+                    controller.job?.takeIf { it.isCancelled }?.cancel()
+
+                    controller.lifecycleScope.launch {
+                        GalleryCategoryCollectJob(controller, album).collect()
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,20 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
+
+import ixvelio.app.magiccut.data.SnapAlbum
+
+class GalleryCategoryCollectJob(
+    private val controller: GalleryFragment,
+    private val album: SnapAlbum,
+) {
+    /**
+     * Suspends until the image flow ends or the scope is cancelled. Each emission replaces the
+     * grid's data.
+     */
+    suspend fun collect() {
+        val flow = controller.pickerViewModel.loadImages(album.id)
+        flow.collect { data ->
+            controller.imagePickerControllerLazy.value
+                .submitData(data)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.android.billingclient.api.t_2
+
+import ixvelio.app.magiccut.R
+
+/**
+ * The layout is inflated into this FrameLayout, which becomes its root.
+ */
+class GalleryCategoryView(context: Context) : FrameLayout(context) {
+
+    private val binding: t_2
+
+    var itemSelected = false
+    var title = ""
+
+    var clickListener: View.OnClickListener? = null
+
+    init {
+        LayoutInflater.from(context)
+            .inflate(R.layout.editor_sub_menu_item_gallery_category, this)
+        val view = this
+        // The layout must have a TextView with id title. Without it, construction throws a
+        // NullPointerException that names the id.
+        val tv_title = findViewById<TextView>(R.id.title)
+            ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.title)}")
+        binding = t_2(15, view, tv_title)
+        setBackgroundResource(R.drawable.bg_editor_sub_menu_category)
+    }
+}

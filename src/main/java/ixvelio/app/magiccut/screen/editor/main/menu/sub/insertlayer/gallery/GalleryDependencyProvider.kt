@@ -1,0 +1,26 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
+
+import ixvelio.app.magiccut.screen.picker.PermissionChecker
+
+class GalleryDependencyProvider(
+    private val controller: GalleryFragment,
+    private val index : Int
+) : Function0<Any> {
+    /**
+     * Index 0 gives the category controller, 1 the image picker controller and 2 the permission
+     * checker. Indexes 3–5 give the activity's view model store, creation extras and factory, and
+     * any other index gives the fragment.
+     */
+    override fun invoke(): Any {
+        return when(index) {
+            0 -> GalleryCategoryController(controller)
+            1 -> GalleryImagePickerController(controller)
+            // requireActivity throws unless the fragment is attached.
+            2 -> PermissionChecker(controller.requireActivity())
+            3 -> controller.requireActivity().viewModelStore
+            4 -> controller.requireActivity().defaultViewModelCreationExtras
+            5 -> controller.requireActivity().defaultViewModelProviderFactory
+            else -> controller
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.support.v4.media.session.b_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.z0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseSubMenuFragment
+import callbacks.ActivityResultCallbacks
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.facebook.appevents.n_2
+import common.fileProviderUri
+import databinding.FragmentLayoutBinding
+import em.y1_2
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.launch
+import observe.collectWithLifecycle
+import shared.EditorViewModel
+import ixvelio.app.magiccut.R
+import ixvelio.app.magiccut.screen.picker.PermissionChecker
+import ixvelio.app.magiccut.screen.picker.PickerViewModel
+import ui.setClickListener
+import viewmodel.ViewModelProducer
+
+class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCameraClickListener {
+
+    lateinit var binding: FragmentLayoutBinding
+
+    var job: y1_2? = null
+
+    /**
+     * Unsynchronized lazy: it must be read from one thread only.
+     */
+    val pickerViewModelLazy =
+        lazy(LazyThreadSafetyMode.NONE, ViewModelProducer(10, this, GalleryDependencyProvider(this, 6)))
+
+    val editorViewModelLazy = n_2.m(
+        this,
+        EditorViewModel::class,
+        GalleryDependencyProvider(this, 3),
+        GalleryDependencyProvider(this, 4),
+        GalleryDependencyProvider(this, 5)
+    )
+
+    val imagePickerControllerLazy = lazy(GalleryDependencyProvider(this, 1))
+
+    val categoryControllerLazy = lazy(GalleryDependencyProvider(this, 0))
+
+    val permissionCheckerLazy = lazy(GalleryDependencyProvider(this, 2))
+
+    /**
+     * registerForActivityResult must run before the fragment is created, so it is registered here
+     * as a property initializer.
+     */
+    val cameraLauncher = registerForActivityResult(z0_2(4), ActivityResultCallbacks(this, 28))
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        val state = viewModel().state
+        collectWithLifecycle(state, viewLifecycleOwner, GalleryActions(this, 2))
+    }
+
+    override fun setupRecyclerViews() {
+        initViews()
+        (binding.rcvCategory as EpoxyRecyclerView).setItemSpacingDp(8)
+        (binding.rcvCategory as EpoxyRecyclerView).setController(
+            categoryControllerLazy.value as GalleryCategoryController
+        )
+        (binding.rcvList as EpoxyRecyclerView).setController(
+            imagePickerControllerLazy.value as GalleryImagePickerController
+        )
+        val rcvList = binding.rcvList
+        // A vertical grid with three columns.
+        val manager = GridLayoutManager(requireContext(), 3, RecyclerView.VERTICAL, false)
+        (rcvList as EpoxyRecyclerView).layoutManager = manager
+        setClickListener(binding.vGoSetting as TextView, GalleryActions(this, 1))
+    }
+
+    override fun viewModel(): PickerViewModel = pickerViewModelLazy.value as PickerViewModel
+
+    /**
+     * Does nothing if no app can handle the capture intent. If the temp file cannot be created,
+     * the error is logged and the camera is not launched.
+     */
+    fun openCamera() {
+        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        if (intent.resolveActivity(requireActivity().packageManager) != null) {
+            var file: File? = null
+            try {
+                val viewModel = viewModel()
+                // A null suffix gives the file a ".tmp" ending. A null directory, when external
+                // storage is unavailable, falls back to the system temp dir.
+                val tempFile = File.createTempFile(
+                    "photo_camera",
+                    null,
+                    viewModel.repository.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                )
+                // Stored on the view model so the result callback can find the photo after the
+                // camera returns.
+                viewModel.cameraFile = tempFile
+                file = tempFile
+            } catch (e: IOException) {
+                val logger = pq.b_2.a
+                logger.i("LogService")
+                logger.d(e, "Unable to create camera temp file")
+            }
+            if (file != null) {
+                val context = requireContext()
+                // "output" is the capture intent's extra output key. The camera writes the full
+                // image to this URI instead of returning a thumbnail.
+                intent.putExtra("output", fileProviderUri(context, file))
+                cameraLauncher.launch(intent)
+            }
+        }
+    }
+
+    fun onImageSelected(uri: Uri) {
+        (editorViewModelLazy.value as EditorViewModel).pickedImageUri.post(uri)
+        Bundle()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // With no parent, the root's layout_ attributes are not applied.
+        val view = inflater.inflate(R.layout.editor_sub_menu_gallery_fragment, null, false)
+        // Id of the view being looked up, reported when it is missing
+        var missingId = R.id.ll_permission
+        val llPermission = b_2.q(R.id.ll_permission, view) as LinearLayout?
+        if (llPermission != null) {
+            missingId = R.id.rcv_category
+            val rcvCategory = b_2.q(R.id.rcv_category, view) as EpoxyRecyclerView?
+            if (rcvCategory != null) {
+                missingId = R.id.rcv_list
+                val rcvList = b_2.q(R.id.rcv_list, view) as EpoxyRecyclerView?
+                if (rcvList != null) {
+                    missingId = R.id.tvPermission
+                    // This view must exist, but the binding does not keep it.
+                    if ((b_2.q(R.id.tvPermission, view) as TextView?) != null) {
+                        missingId = R.id.vGoSetting
+                        val vGoSetting = b_2.q(R.id.vGoSetting, view) as TextView?
+                        if (vGoSetting != null) {
+                            // Assumes the layout's root is a FrameLayout.
+                            val root = view as FrameLayout
+                            binding = FragmentLayoutBinding(root, llPermission, rcvCategory, rcvList, vGoSetting, 8)
+                            return root
+                        }
+                    }
+                }
+            }
+        }
+        // Each lookup advances missingId only after the previous view was found, so the message
+        // names the first missing view.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Checked on every resume, so permission granted elsewhere hides the prompt and loads images
+     * on return.
+     */
+    override fun onResume() {
+        super.onResume()
+        if ((permissionCheckerLazy.value as PermissionChecker).isGranted()) {
+            binding.llPermission.isVisible = false
+            viewModel().loadImages()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Without permission, the prompt is shown, permission is requested, and
+        // PermissionCheckBlock is started in the fragment's lifecycle scope.
+        if (!(permissionCheckerLazy.value as PermissionChecker).isGranted()) {
+            binding.llPermission.isVisible = true
+            (permissionCheckerLazy.value as PermissionChecker).requestPermission(GalleryActions(this, 0))
+            lifecycleScope.launch(block = PermissionCheckBlock(this, null))
+        }
+    }
+}

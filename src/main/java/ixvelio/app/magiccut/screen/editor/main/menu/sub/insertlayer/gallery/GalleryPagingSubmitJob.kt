@@ -1,0 +1,13 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
+
+import androidx.paging.PagingData
+
+class GalleryPagingSubmitJob(
+    private val controller: GalleryFragment
+) {
+    suspend fun submit() {
+        val value = controller.imagePickerControllerLazy.value
+        // Empty paging data clears the grid, which leaves the full-row empty view.
+        value.submitData(PagingData.empty())
+    }
+}

@@ -1,0 +1,15 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.graphic
+
+import com.airbnb.epoxy.x_2
+
+abstract class BaseListEpoxyController<T> : x_2() {
+
+    /**
+     * All three properties go through ObservableDelegate bound to this controller.
+     */
+    var items: List<T> by ObservableDelegate(this)
+
+    var callback: ((T, Int) -> Unit)? by ObservableDelegate(this, 1)
+
+    var selectedItem: T? by ObservableDelegate(this, 2)
+}

@@ -1,0 +1,26 @@
+package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.graphic
+
+internal class CategorySyncCoroutine(
+    private val shapeIndex: Int,
+    private val fragment: GraphicPanel
+) {
+
+    fun sync() {
+        val shapeIndexRef = this.shapeIndex
+        // Out-of-range positions, including -1, are ignored.
+        if (shapeIndexRef < 0 || shapeIndexRef >= fragment.shapeController().items.size) return
+        val categoryIndex =
+            fragment.categoryController().items.indexOfFirst { category ->
+                category.id == fragment.shapeController().items[shapeIndexRef].category
+            }
+                .takeIf { it >= 0 }
+                ?: return
+        val currentCategory = fragment.categoryController().items[categoryIndex]
+        // Sets selectedItem directly rather than through the click handler, so the shape list is
+        // not scrolled back. The category list scrolls only when the selection actually changes.
+        if (fragment.categoryController().selectedItem != currentCategory) {
+            fragment.categoryController().selectedItem = currentCategory
+            fragment.categoryRecyclerView().scrollToPosition(categoryIndex)
+        }
+    }
+}
