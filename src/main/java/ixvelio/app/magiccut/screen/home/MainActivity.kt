@@ -64,7 +64,7 @@ class MainActivity : BaseActivity() {
     override val viewModel: BaseViewModel get() = viewModelHolder
 
     override fun onBackPressed() {
-        if (navController.n().not()) {
+        if (navController.navigateUp().not()) {
             super.onBackPressed()
         }
     }
@@ -80,7 +80,7 @@ class MainActivity : BaseActivity() {
         ) {
             // On the template screen, back is pressed first, and only then is the pick-image
             // request raised.
-            if (navController.f()?.h == R.id.homeTemplate) onBackPressed()
+            if (navController.currentDestination?.id == R.id.homeTemplate) onBackPressed()
             viewModelHolder.shouldPickImage.update { true }
         }
     }
@@ -93,7 +93,7 @@ class MainActivity : BaseActivity() {
     }
 
     private val isProjectFragmentVisible: Boolean
-        get() = navController.f()?.h == R.id.projectFragment
+        get() = navController.currentDestination?.id == R.id.projectFragment
 
     override fun setupObservers() {
         super.setupObservers()

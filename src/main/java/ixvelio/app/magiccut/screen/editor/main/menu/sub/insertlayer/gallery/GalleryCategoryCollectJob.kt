@@ -13,7 +13,7 @@ class GalleryCategoryCollectJob(
     suspend fun collect() {
         val flow = controller.pickerViewModel.loadImages(album.id)
         flow.collect { data ->
-            controller.imagePickerControllerLazy.value
+            (controller.imagePickerControllerLazy.value as GalleryImagePickerController)
                 .submitData(data)
         }
     }

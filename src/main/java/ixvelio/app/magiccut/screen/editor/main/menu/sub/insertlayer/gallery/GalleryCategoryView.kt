@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 import com.android.billingclient.api.t_2
 
 import ixvelio.app.magiccut.R
@@ -13,14 +16,31 @@ import ixvelio.app.magiccut.R
 /**
  * The layout is inflated into this FrameLayout, which becomes its root.
  */
+@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
 class GalleryCategoryView(context: Context) : FrameLayout(context) {
 
     private val binding: t_2
 
+    @set:ModelProp
     var itemSelected = false
-    var title = ""
+        set(value) {
+            field = value
+            isSelected = value
+        }
 
+    @set:ModelProp
+    var title = ""
+        set(value) {
+            field = value
+            (binding.child as TextView).text = value
+        }
+
+    @set:CallbackProp
     var clickListener: View.OnClickListener? = null
+        set(value) {
+            field = value
+            setOnClickListener(value)
+        }
 
     init {
         LayoutInflater.from(context)

@@ -90,11 +90,13 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
 
     override fun viewModel(): PickerViewModel = pickerViewModelLazy.value as PickerViewModel
 
+    val pickerViewModel get() = viewModel()
+
     /**
      * Does nothing if no app can handle the capture intent. If the temp file cannot be created,
      * the error is logged and the camera is not launched.
      */
-    fun openCamera() {
+    override fun launchCamera() {
         val intent = Intent("android.media.action.IMAGE_CAPTURE")
         if (intent.resolveActivity(requireActivity().packageManager) != null) {
             var file: File? = null
@@ -126,7 +128,7 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
         }
     }
 
-    fun onImageSelected(uri: Uri) {
+    override fun onImageUriSelected(uri: Uri) {
         (editorViewModelLazy.value as EditorViewModel).pickedImageUri.post(uri)
         Bundle()
     }

@@ -6,7 +6,7 @@ class GalleryPagingSubmitJob(
     private val controller: GalleryFragment
 ) {
     suspend fun submit() {
-        val value = controller.imagePickerControllerLazy.value
+        val value = controller.imagePickerControllerLazy.value as GalleryImagePickerController
         // Empty paging data clears the grid, which leaves the full-row empty view.
         value.submitData(PagingData.empty())
     }

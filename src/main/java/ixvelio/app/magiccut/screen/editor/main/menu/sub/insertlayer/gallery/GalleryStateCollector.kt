@@ -1,7 +1,7 @@
 package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
 
 import androidx.lifecycle.y0_2
-import state.PickerState
+import ixvelio.app.magiccut.screen.picker.PickerState
 
 internal class GalleryStateCollector(
     private val fragment: GalleryFragment, private val state: PickerState

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 import ixvelio.app.magiccut.screen.picker.PickerState
 
-class GalleryActionHandler(
+class GalleryActions(
     private val controller: GalleryFragment,
     private val index: Int
 ) : Function1<Any?, Any> {
@@ -37,8 +37,8 @@ class GalleryActionHandler(
             }
             else -> {
                 val state = p1 as PickerState
-                controller.categoryControllerLazy.value.albums = state.allAlbums
-                controller.categoryControllerLazy.value.selectedItem = state.selectedAlbum
+                (controller.categoryControllerLazy.value as GalleryCategoryController).albums = state.allAlbums
+                (controller.categoryControllerLazy.value as GalleryCategoryController).selectedItem = state.selectedAlbum
 
                 // Images load only when an album is selected. Each selection starts a new
                 // collector tied to the fragment's lifecycle.

@@ -1,0 +1,35 @@
+package preferences
+
+import org.json.JSONObject
+import r8.c_2
+
+/** The app's settings in prefs "snap_edit"; the remote config is stored there as JSON. */
+object AppPreferences {
+    private val prefs get() = c_2.y().getSharedPreferences("snap_edit", 0)
+
+    val version = Version
+
+    object Version {
+        val latestAppVersion: String? get() = prefs.getString("latest_app_version", null)
+    }
+
+    class RemoteConfig(
+        val title: String?,
+        val message: String?,
+        val url: String?,
+        val isForceUpdate: Boolean,
+        val isNewUpdate: Boolean
+    )
+
+    fun getRemoteConfig(): RemoteConfig? = prefs.getString("remote_config", null)?.let {
+        val json = JSONObject(it)
+        fun text(key: String) = if (json.isNull(key)) null else json.getString(key)
+        RemoteConfig(
+            text("title"),
+            text("message"),
+            text("url"),
+            json.optBoolean("isForceUpdate"),
+            json.optBoolean("isNewUpdate")
+        )
+    }
+}
