@@ -35,8 +35,8 @@ internal class GraphicSelectionCallback(
                     fragment.shapeController().items.indexOfFirst { shape ->
                         shape.category == category.id
                     }.takeIf { it >= 0 }?.let { firstIndex ->
-                        // Middle of the category's shapes, one row earlier
-                        val takeMiddle = ((firstIndex + indexOfLastShapeForCategory) / 2) - spanCountPerRow
+                        // Middle of the category's shapes, one row earlier, but not before its first shape
+                        val takeMiddle = (((firstIndex + indexOfLastShapeForCategory) / 2) - spanCountPerRow).coerceAtLeast(firstIndex)
 
                         // Adjacent categories animate the scroll; farther jumps move immediately.
                         if ((position - currentSelectedCategoryIndex).absoluteValue <= 1) {
