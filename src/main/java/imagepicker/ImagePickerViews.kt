@@ -13,7 +13,7 @@ import com.airbnb.epoxy.ModelView
 import ixvelio.app.magiccut.R
 
 /** The grid's leading tile: opens the camera. */
-@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT, fullSpan = false)
 class CameraView(context: Context) : TextView(context) {
     init {
         setText(R.string.gallery_camera)
@@ -42,7 +42,7 @@ class EmptyImageView(context: Context) : TextView(context) {
     fun setClickListener(listener: OnClickListener?) = setOnClickListener(listener)
 }
 
-@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT, fullSpan = false)
 class ImageItemView(context: Context) : ImageView(context) {
     init {
         scaleType = ScaleType.CENTER_CROP
@@ -59,7 +59,7 @@ class ImageItemView(context: Context) : ImageView(context) {
 }
 
 /** A position whose image has not loaded yet. */
-@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT, fullSpan = false)
 class LoadingImageView(context: Context) : View(context) {
     init {
         setBackgroundColor(Color.LTGRAY)
