@@ -11,6 +11,7 @@ import android.provider.MediaStore.ACTION_IMAGE_CAPTURE
 import android.provider.MediaStore.Images.Media
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -53,7 +54,7 @@ class GalleryTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun cells(id: Int) = act.requireViewById<RecyclerView>(id).let { rv -> List(rv.childCount) { rv.getChildAt(it) } }
-    private fun albums() = cells(R.id.rcv_category).map { (it as GalleryCategoryView).run { if (isSelected) "[$title]" else title } }
+    private fun albums() = cells(R.id.rcv_category).map { "${it.requireViewById<TextView>(R.id.title).text}".let { t -> if (it.isSelected) "[$t]" else t } }
     private fun panelShown() = act.requireViewById<View>(R.id.ll_permission).isShown
     private fun picked() = ViewModelProvider(act)[EditorViewModel::class.java].pickedImageUri.value
     private fun emptyGrid() = cells(R.id.rcv_list).let { it.single() is EmptyImageView && it[0].width == (it[0].parent as View).width }
@@ -81,7 +82,10 @@ class GalleryTest {
         open()
         val grid = act.requireViewById<RecyclerView>(R.id.rcv_list)
         for ((step, ids) in listOf(listOf(1L, 2L), listOf(3L), listOf(1L, 2L)).withIndex()) {
+            val gallery = act.supportFragmentManager.fragments.single() as GalleryFragment
+            val before = gallery.job
             if (step > 0) cells(R.id.rcv_category)[step % 2].performClick().also { idle() }
+            if (step > 0) assertTrue(before!!.isCancelled && gallery.job!!.isActive)
             assertEquals(if (step % 2 == 0) listOf("[Camera]", "Trips") else listOf("Camera", "[Trips]"), albums())
             val tiles = cells(R.id.rcv_list)
             assertTrue(tiles[0] is CameraView && tiles.drop(1).all { it is ImageItemView && it.top == 0 && it.width < grid.width / 2 })

@@ -117,7 +117,7 @@ class HomeTest {
     }
 
     @Test
-    fun launchUriIsTakenOnceThenPickImageApplies() {
+    fun launchUriIsTakenOnceThenPickImageOrANewLinkApplies() {
         val controller = start(Intent(Intent.ACTION_VIEW, Uri.parse("magiccut://open?uri=$uri")))
         val main = controller.get()
         assertEquals(uri, main.model.incomingUri.value)
@@ -126,6 +126,9 @@ class HomeTest {
         controller.newIntent(Intent().putExtra("KEY_SHOULD_PICK_IMAGE", true))
         assertNull(main.model.incomingUri.value)
         assertTrue(main.model.shouldPickImage.value)
+        val next = Uri.parse("content://media/external/images/media/8")
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("magiccut://open?uri=$next")))
+        assertEquals(next, main.model.incomingUri.value)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ixvelio.app.magiccut.screen.home
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -142,7 +143,11 @@ class MainActivity : BaseActivity() {
                     dialog.message = message
                     dialog.title = title
                     dialog.onPositive = {
-                        url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+                        try {
+                            url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+                        } catch (e: ActivityNotFoundException) {
+                            pq.b_2.a.f(e)
+                        }
                     }
                     dialog.onNegative = null
                     dialog.isCancelable = false
@@ -165,9 +170,13 @@ class MainActivity : BaseActivity() {
                     dialog.message = message
                     dialog.title = title
                     dialog.onPositive = {
-                        startActivity(
-                            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-                        )
+                        try {
+                            startActivity(
+                                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+                            )
+                        } catch (e: ActivityNotFoundException) {
+                            pq.b_2.a.f(e)
+                        }
                     }
                     dialog.onNegative = {}
                     dialog.isCancelable = true
@@ -196,7 +205,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    // A shared image is used as is; otherwise the launch intent's "uri" query parameter is used once
+    // A shared image is used as is; otherwise the intent's "uri" query parameter is used once
     private fun handleIncomingUri(intent: Intent?): Boolean {
         if (intent != null) {
             val streamUri: Uri? = try {
@@ -215,8 +224,7 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // Reads the activity's own intent, not the parameter.
-        val uri = this.intent.data?.getQueryParameter("uri")?.toUri() ?: return false
+        val uri = intent?.data?.getQueryParameter("uri")?.toUri() ?: return false
         // The same query uri is taken only once per activity instance; a repeat returns false, so
         // the pick-image request can still apply.
         if (pendingUri == uri) return false

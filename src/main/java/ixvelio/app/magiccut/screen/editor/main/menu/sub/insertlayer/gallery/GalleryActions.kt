@@ -40,13 +40,13 @@ class GalleryActions(
                 (controller.categoryControllerLazy.value as GalleryCategoryController).albums = state.allAlbums
                 (controller.categoryControllerLazy.value as GalleryCategoryController).selectedItem = state.selectedAlbum
 
-                // Images load only when an album is selected. Each selection starts a new
-                // collector tied to the fragment's lifecycle.
+                // Images load only when an album is selected. Each selection cancels the previous
+                // collector and starts a new one tied to the fragment's lifecycle.
                 state.selectedAlbum?.let { album ->
 
-                    controller.job?.takeIf { it.isCancelled }?.cancel()
+                    controller.job?.cancel()
 
-                    controller.lifecycleScope.launch {
+                    controller.job = controller.lifecycleScope.launch {
                         GalleryCategoryCollectJob(controller, album).collect()
                     }
                 }
