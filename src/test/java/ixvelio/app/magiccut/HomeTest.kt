@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -133,9 +134,11 @@ class HomeTest {
 
     @Test
     fun malformedStreamIsLoggedAndSkipped() {
+        Timber.plant(Timber.DebugTree())
         val main = start(Intent().putExtra(Intent.EXTRA_STREAM, Intent()).putExtra("KEY_SHOULD_PICK_IMAGE", true)).get()
         assertNull(main.model.incomingUri.value)
         assertTrue(main.model.shouldPickImage.value)
-        assertTrue(ShadowLog.getLogs().any { it.throwable is ClassCastException })
+        assertTrue(ShadowLog.getLogs().any { "ClassCastException" in it.msg })
+        Timber.uprootAll()
     }
 }

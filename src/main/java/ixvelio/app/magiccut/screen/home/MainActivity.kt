@@ -29,6 +29,8 @@ import pb.j_2
 
 import preferences.AppPreferences
 
+import timber.log.Timber
+
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.home.project.ProjectViewModel
 
@@ -146,7 +148,7 @@ class MainActivity : BaseActivity() {
                         try {
                             url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                         } catch (e: ActivityNotFoundException) {
-                            pq.b_2.a.f(e)
+                            Timber.e(e)
                         }
                     }
                     dialog.onNegative = null
@@ -175,7 +177,7 @@ class MainActivity : BaseActivity() {
                                 Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
                             )
                         } catch (e: ActivityNotFoundException) {
-                            pq.b_2.a.f(e)
+                            Timber.e(e)
                         }
                     }
                     dialog.onNegative = {}
@@ -213,7 +215,7 @@ class MainActivity : BaseActivity() {
                 // absent.
                 intent.extras?.getParcelable<Uri>(Intent.EXTRA_STREAM)
             } catch (e: Exception) {
-                pq.b_2.a.f(e)
+                Timber.e(e)
                 null
             }
             if (streamUri != null) {

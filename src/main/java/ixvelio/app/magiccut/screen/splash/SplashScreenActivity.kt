@@ -2,13 +2,13 @@ package ixvelio.app.magiccut.screen.splash
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 
 import com.android.billingclient.api.t_2
 
@@ -21,6 +21,8 @@ import kotlinx.coroutines.launch
 import r8.c_2
 
 import s8.i
+
+import timber.log.Timber
 
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ProgressView
@@ -53,14 +55,14 @@ class SplashScreenActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.activity_splash_screen, null, false)
 
         // Missing views fail fast with the resource name in the message.
-        val loadingView = b_2.q(R.id.loading_progress, view) as ProgressView?
+        val loadingView = ViewBindings.findChildViewById<ProgressView>(view, R.id.loading_progress)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${
                     view.resources.getResourceName(R.id.loading_progress)
                 }"
             )
         // This view is only checked for presence; it is not kept in the binding.
-        if ((b_2.q(R.id.vAppName, view) as LinearLayout?) == null) {
+        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.vAppName) == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${
                     view.resources.getResourceName(R.id.vAppName)
@@ -108,9 +110,8 @@ class SplashScreenActivity : AppCompatActivity() {
                     )
                 )
             } catch (e: RuntimeException) {
-                val log = pq.b_2.a
-                log.i("LogService")
-                log.d(null, "unable to start service")
+                Timber.tag("LogService")
+                Timber.d("unable to start service")
             }
         }
     }

@@ -7,9 +7,8 @@ class GalleryDependencyProvider(
     private val index : Int
 ) : Function0<Any> {
     /**
-     * Index 0 gives the category controller, 1 the image picker controller and 2 the permission
-     * checker. Indexes 3–5 give the activity's view model store, creation extras and factory, and
-     * any other index gives the fragment.
+     * Index 0 gives the category controller, 1 the image picker controller, 2 the permission
+     * checker and any other index the fragment.
      */
     override fun invoke(): Any {
         return when(index) {
@@ -17,9 +16,6 @@ class GalleryDependencyProvider(
             1 -> GalleryImagePickerController(controller)
             // requireActivity throws unless the fragment is attached.
             2 -> PermissionChecker(controller.requireActivity())
-            3 -> controller.requireActivity().viewModelStore
-            4 -> controller.requireActivity().defaultViewModelCreationExtras
-            5 -> controller.requireActivity().defaultViewModelProviderFactory
             else -> controller
         }
     }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.media.session.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,22 +11,24 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.fragment.app.z0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import base.BaseSubMenuFragment
 import callbacks.ActivityResultCallbacks
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.facebook.appevents.n_2
 import common.fileProviderUri
 import databinding.FragmentLayoutBinding
-import em.y1_2
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import observe.collectWithLifecycle
 import shared.EditorViewModel
+import timber.log.Timber
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.picker.PermissionChecker
 import ixvelio.app.magiccut.screen.picker.PickerViewModel
@@ -38,7 +39,7 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
 
     lateinit var binding: FragmentLayoutBinding
 
-    var job: y1_2? = null
+    var job: Job? = null
 
     /**
      * Unsynchronized lazy: it must be read from one thread only.
@@ -46,13 +47,7 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
     val pickerViewModelLazy =
         lazy(LazyThreadSafetyMode.NONE, ViewModelProducer(10, this, GalleryDependencyProvider(this, 6)))
 
-    val editorViewModelLazy = n_2.m(
-        this,
-        EditorViewModel::class,
-        GalleryDependencyProvider(this, 3),
-        GalleryDependencyProvider(this, 4),
-        GalleryDependencyProvider(this, 5)
-    )
+    val editorViewModelLazy = activityViewModels<EditorViewModel>()
 
     val imagePickerControllerLazy = lazy(GalleryDependencyProvider(this, 1))
 
@@ -64,7 +59,7 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
      * registerForActivityResult must run before the fragment is created, so it is registered here
      * as a property initializer.
      */
-    val cameraLauncher = registerForActivityResult(z0_2(4), ActivityResultCallbacks(this, 28))
+    val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallbacks(this, 28))
 
     override fun observeViewModel() {
         super.observeViewModel()
@@ -114,9 +109,8 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
                 viewModel.cameraFile = tempFile
                 file = tempFile
             } catch (e: IOException) {
-                val logger = pq.b_2.a
-                logger.i("LogService")
-                logger.d(e, "Unable to create camera temp file")
+                Timber.tag("LogService")
+                Timber.d(e, "Unable to create camera temp file")
             }
             if (file != null) {
                 val context = requireContext()
@@ -129,7 +123,7 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
     }
 
     override fun onImageUriSelected(uri: Uri) {
-        (editorViewModelLazy.value as EditorViewModel).pickedImageUri.post(uri)
+        editorViewModelLazy.value.pickedImageUri.post(uri)
         Bundle()
     }
 
@@ -142,19 +136,19 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
         val view = inflater.inflate(R.layout.editor_sub_menu_gallery_fragment, null, false)
         // Id of the view being looked up, reported when it is missing
         var missingId = R.id.ll_permission
-        val llPermission = b_2.q(R.id.ll_permission, view) as LinearLayout?
+        val llPermission = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_permission)
         if (llPermission != null) {
             missingId = R.id.rcv_category
-            val rcvCategory = b_2.q(R.id.rcv_category, view) as EpoxyRecyclerView?
+            val rcvCategory = ViewBindings.findChildViewById<EpoxyRecyclerView>(view, R.id.rcv_category)
             if (rcvCategory != null) {
                 missingId = R.id.rcv_list
-                val rcvList = b_2.q(R.id.rcv_list, view) as EpoxyRecyclerView?
+                val rcvList = ViewBindings.findChildViewById<EpoxyRecyclerView>(view, R.id.rcv_list)
                 if (rcvList != null) {
                     missingId = R.id.tvPermission
                     // This view must exist, but the binding does not keep it.
-                    if ((b_2.q(R.id.tvPermission, view) as TextView?) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.tvPermission) != null) {
                         missingId = R.id.vGoSetting
-                        val vGoSetting = b_2.q(R.id.vGoSetting, view) as TextView?
+                        val vGoSetting = ViewBindings.findChildViewById<TextView>(view, R.id.vGoSetting)
                         if (vGoSetting != null) {
                             // Assumes the layout's root is a FrameLayout.
                             val root = view as FrameLayout

@@ -1,6 +1,6 @@
 package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
 
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.whenStarted
 import ixvelio.app.magiccut.screen.picker.PickerState
 
 internal class GalleryStateCollector(
@@ -8,6 +8,6 @@ internal class GalleryStateCollector(
 ) {
     suspend fun collect() {
         // Passes this fragment and the picker state to CollectBlock.
-        y0_2.l(fragment, CollectBlock(fragment, state, null))
+        fragment.whenStarted(CollectBlock(fragment, state, null))
     }
 }

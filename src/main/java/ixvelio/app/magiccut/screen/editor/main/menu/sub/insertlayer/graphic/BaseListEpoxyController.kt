@@ -1,8 +1,8 @@
 package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.graphic
 
-import com.airbnb.epoxy.x_2
+import com.airbnb.epoxy.EpoxyController
 
-abstract class BaseListEpoxyController<T> : x_2() {
+abstract class BaseListEpoxyController<T> : EpoxyController() {
 
     /**
      * All three properties go through ObservableDelegate bound to this controller.
