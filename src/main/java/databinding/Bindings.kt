@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBinding
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ixvelio.app.magiccut.R
@@ -16,6 +17,11 @@ class ActivityMainBinding(val root: View, val navBottom: BottomNavigationView) {
             return ActivityMainBinding(root, root.findViewById(R.id.navBottom))
         }
     }
+}
+
+/** A layout's root and the one child view that its screen keeps. */
+class SingleChildBinding(val type: Int, private val rootView: View, val child: View) : ViewBinding {
+    override fun getRoot() = rootView
 }
 
 class FragmentLayoutBinding(

@@ -1,11 +1,12 @@
 package preferences
 
+import android.content.Context
+import ixvelio.app.magiccut.App
 import org.json.JSONObject
-import r8.c_2
 
 /** The app's settings in prefs "snap_edit"; the remote config is stored there as JSON. */
 object AppPreferences {
-    private val prefs get() = c_2.y().getSharedPreferences("snap_edit", 0)
+    private val prefs get() = App.context().getSharedPreferences("snap_edit", Context.MODE_PRIVATE)
 
     val version = Version
 

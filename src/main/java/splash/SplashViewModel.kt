@@ -2,6 +2,7 @@ package splash
 
 import ads.AdService
 import android.app.Activity
+import android.content.Context
 import base.BaseViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,7 @@ class SplashViewModel(private val activity: Activity) : BaseViewModel() {
     val statusWIthFlow = MutableStateFlow<Boolean?>(null)
 
     val isClearAllFeatureEnabled = MutableStateFlow(
-        activity.getSharedPreferences("snap_edit", 0).getBoolean("is_clear_all_feature_enabled", false)
+        activity.getSharedPreferences("snap_edit", Context.MODE_PRIVATE).getBoolean("is_clear_all_feature_enabled", false)
     )
 
     suspend fun requestInterstitialAd() {

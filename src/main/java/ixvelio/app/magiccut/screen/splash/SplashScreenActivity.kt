@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 
-import com.android.billingclient.api.t_2
+import databinding.SingleChildBinding
 
 import extensions.collectWithState
 import extensions.observeIn
@@ -18,12 +18,11 @@ import extensions.observeIn
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
-import r8.c_2
-
 import s8.i
 
 import timber.log.Timber
 
+import ixvelio.app.magiccut.App
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ProgressView
 import ixvelio.app.magiccut.screen.home.MainActivity
@@ -36,7 +35,7 @@ class SplashScreenActivity : AppCompatActivity() {
     private val viewModelHolder by lazy(LazyThreadSafetyMode.NONE) {
         SplashViewModel(this)
     }
-    private lateinit var binding: t_2
+    private lateinit var binding: SingleChildBinding
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -71,7 +70,7 @@ class SplashScreenActivity : AppCompatActivity() {
         }
 
         val constraintLayout = view as ConstraintLayout
-        binding = t_2(12, constraintLayout, loadingView)
+        binding = SingleChildBinding(12, constraintLayout, loadingView)
         setContentView(constraintLayout)
 
         val viewModel = viewModelHolder
@@ -99,7 +98,7 @@ class SplashScreenActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // An absent flag counts as a first launch.
-        if (c_2.y().getSharedPreferences("snap_edit", 0)
+        if (App.context().getSharedPreferences("snap_edit", MODE_PRIVATE)
                 .getBoolean("first_launch", true)
         ) {
             try {

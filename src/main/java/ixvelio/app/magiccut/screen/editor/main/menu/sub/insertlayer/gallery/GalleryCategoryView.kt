@@ -9,7 +9,8 @@ import android.widget.TextView
 import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
-import com.android.billingclient.api.t_2
+
+import databinding.SingleChildBinding
 
 import ixvelio.app.magiccut.R
 
@@ -19,7 +20,7 @@ import ixvelio.app.magiccut.R
 @ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
 class GalleryCategoryView(context: Context) : FrameLayout(context) {
 
-    private val binding: t_2
+    private val binding: SingleChildBinding
 
     @set:ModelProp
     var itemSelected = false
@@ -50,7 +51,7 @@ class GalleryCategoryView(context: Context) : FrameLayout(context) {
         // NullPointerException that names the id.
         val tv_title = findViewById<TextView>(R.id.title)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.title)}")
-        binding = t_2(15, view, tv_title)
+        binding = SingleChildBinding(15, view, tv_title)
         setBackgroundResource(R.drawable.bg_editor_sub_menu_category)
     }
 }
