@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import ixvelio.app.magiccut.screen.picker.PickerState
 
 class GalleryActions(
-    private val controller: GalleryFragment,
+    private val fragment: GalleryFragment,
     private val index: Int
 ) : Function1<Any?, Any> {
     /**
@@ -25,29 +25,29 @@ class GalleryActions(
                 // Only a granted result hides the permission panel and loads albums. A denial
                 // changes nothing.
                 if (p1 as Boolean) {
-                    controller.binding.llPermission.isVisible = false
-                    controller.pickerViewModel.loadAlbums()
+                    fragment.binding.llPermission.isVisible = false
+                    fragment.pickerViewModel.loadAlbums()
                 }
             }
             1 -> {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                val uri = Uri.fromParts("package", controller.requireActivity().packageName, null)
+                val uri = Uri.fromParts("package", fragment.requireActivity().packageName, null)
                 intent.data = uri
-                controller.startActivity(intent)
+                fragment.startActivity(intent)
             }
             else -> {
                 val state = p1 as PickerState
-                (controller.categoryControllerLazy.value as GalleryCategoryController).albums = state.allAlbums
-                (controller.categoryControllerLazy.value as GalleryCategoryController).selectedItem = state.selectedAlbum
+                (fragment.categoryControllerLazy.value as GalleryCategoryController).albums = state.allAlbums
+                (fragment.categoryControllerLazy.value as GalleryCategoryController).selectedItem = state.selectedAlbum
 
                 // Images load only when an album is selected. Each selection cancels the previous
                 // collector and starts a new one tied to the fragment's lifecycle.
                 state.selectedAlbum?.let { album ->
 
-                    controller.job?.cancel()
+                    fragment.job?.cancel()
 
-                    controller.job = controller.lifecycleScope.launch {
-                        GalleryCategoryCollectJob(controller, album).collect()
+                    fragment.job = fragment.lifecycleScope.launch {
+                        GalleryCategoryCollectJob(fragment, album).collect()
                     }
                 }
             }

@@ -3,7 +3,7 @@ package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
 import ixvelio.app.magiccut.data.SnapAlbum
 
 class GalleryCategoryCollectJob(
-    private val controller: GalleryFragment,
+    private val fragment: GalleryFragment,
     private val album: SnapAlbum,
 ) {
     /**
@@ -11,9 +11,9 @@ class GalleryCategoryCollectJob(
      * grid's data.
      */
     suspend fun collect() {
-        val flow = controller.pickerViewModel.loadImages(album.id)
+        val flow = fragment.pickerViewModel.loadImages(album.id)
         flow.collect { data ->
-            (controller.imagePickerControllerLazy.value as GalleryImagePickerController)
+            (fragment.imagePickerControllerLazy.value as GalleryImagePickerController)
                 .submitData(data)
         }
     }

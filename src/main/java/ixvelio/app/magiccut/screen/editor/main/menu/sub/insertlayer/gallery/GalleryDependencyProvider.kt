@@ -3,7 +3,7 @@ package ixvelio.app.magiccut.screen.editor.main.menu.sub.insertlayer.gallery
 import ixvelio.app.magiccut.screen.picker.PermissionChecker
 
 class GalleryDependencyProvider(
-    private val controller: GalleryFragment,
+    private val fragment: GalleryFragment,
     private val index : Int
 ) : Function0<Any> {
     /**
@@ -12,11 +12,11 @@ class GalleryDependencyProvider(
      */
     override fun invoke(): Any {
         return when(index) {
-            0 -> GalleryCategoryController(controller)
-            1 -> GalleryImagePickerController(controller)
+            0 -> GalleryCategoryController(fragment)
+            1 -> GalleryImagePickerController(fragment)
             // requireActivity throws unless the fragment is attached.
-            2 -> PermissionChecker(controller.requireActivity())
-            else -> controller
+            2 -> PermissionChecker(fragment.requireActivity())
+            else -> fragment
         }
     }
 }
