@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class SplashViewModel(private val activity: Activity) : BaseViewModel() {
     private val answered = AtomicInteger()
 
-    val statusWIthFlow = MutableStateFlow<Boolean?>(null)
+    val statusFlow = MutableStateFlow<Boolean?>(null)
 
     val isClearAllFeatureEnabled = MutableStateFlow(
         activity.getSharedPreferences("snap_edit", Context.MODE_PRIVATE).getBoolean("is_clear_all_feature_enabled", false)
@@ -28,6 +28,6 @@ class SplashViewModel(private val activity: Activity) : BaseViewModel() {
     }
 
     private fun onAnswered() {
-        if (answered.incrementAndGet() == 2) statusWIthFlow.value = true
+        if (answered.incrementAndGet() == 2) statusFlow.value = true
     }
 }

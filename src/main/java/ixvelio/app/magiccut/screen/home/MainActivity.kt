@@ -3,6 +3,7 @@ package ixvelio.app.magiccut.screen.home
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.view.Gravity
 
 import androidx.core.net.toUri
 import androidx.core.text.HtmlCompat
@@ -154,7 +155,7 @@ class MainActivity : BaseActivity() {
                     dialog.onNegative = null
                     dialog.isCancelable = false
                     dialog.icon = null
-                    dialog.gravity = 80
+                    dialog.gravity = Gravity.BOTTOM
                     dialog.onDismiss = null
                     dialog.show(supportFragmentManager, null)
                 } else if (AppPreferences.getRemoteConfig()?.isNewUpdate.isTrue()) {
@@ -183,7 +184,7 @@ class MainActivity : BaseActivity() {
                     dialog.onNegative = {}
                     dialog.isCancelable = true
                     dialog.icon = null
-                    dialog.gravity = 80
+                    dialog.gravity = Gravity.BOTTOM
                     // Startup continues once the optional update prompt is closed
                     dialog.onDismiss = { proceed() }
                     dialog.show(supportFragmentManager, null)

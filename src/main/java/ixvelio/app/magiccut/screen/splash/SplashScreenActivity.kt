@@ -77,7 +77,7 @@ class SplashScreenActivity : AppCompatActivity() {
         viewModel.isClearAllFeatureEnabled.observeIn(this) { }
         // Null statuses are skipped; on true, finishAffinity removes the splash and the activities
         // below it from the task.
-        viewModel.statusWIthFlow.filterNotNull().collectWithState(
+        viewModel.statusFlow.filterNotNull().collectWithState(
             this,
             Lifecycle.State.CREATED
         ) { isReady ->

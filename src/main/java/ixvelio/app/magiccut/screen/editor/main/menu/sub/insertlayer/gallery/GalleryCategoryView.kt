@@ -46,12 +46,11 @@ class GalleryCategoryView(context: Context) : FrameLayout(context) {
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.editor_sub_menu_item_gallery_category, this)
-        val view = this
         // The layout must have a TextView with id title. Without it, construction throws a
         // NullPointerException that names the id.
-        val tv_title = findViewById<TextView>(R.id.title)
+        val tvTitle = findViewById<TextView>(R.id.title)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.title)}")
-        binding = SingleChildBinding(15, view, tv_title)
+        binding = SingleChildBinding(15, this, tvTitle)
         setBackgroundResource(R.drawable.bg_editor_sub_menu_category)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -92,7 +93,7 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
      * the error is logged and the camera is not launched.
      */
     override fun launchCamera() {
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (intent.resolveActivity(requireActivity().packageManager) != null) {
             var file: File? = null
             try {
@@ -116,7 +117,7 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
                 val context = requireContext()
                 // "output" is the capture intent's extra output key. The camera writes the full
                 // image to this URI instead of returning a thumbnail.
-                intent.putExtra("output", fileProviderUri(context, file))
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProviderUri(context, file))
                 cameraLauncher.launch(intent)
             }
         }
@@ -124,7 +125,6 @@ class GalleryFragment : BaseSubMenuFragment(), OnGalleryImageClickListener, OnCa
 
     override fun onImageUriSelected(uri: Uri) {
         editorViewModelLazy.value.pickedImageUri.post(uri)
-        Bundle()
     }
 
     override fun onCreateView(

@@ -59,7 +59,6 @@ class GalleryImagePickerController(private val listener: GalleryImagePickerListe
                 imageUri(item.uri)
                 id(item.id)
                 clickListener { model, _, _, _ ->
-                    val listener = listener
                     (listener as GalleryFragment).onImageUriSelected(model.imageUri())
                     val bundle = Bundle()
                     // The event is logged with an empty bundle, so it carries no parameters.

@@ -6,12 +6,11 @@ internal class CategorySyncCoroutine(
 ) {
 
     fun sync() {
-        val shapeIndexRef = this.shapeIndex
         // Out-of-range positions, including -1, are ignored.
-        if (shapeIndexRef < 0 || shapeIndexRef >= fragment.shapeController().items.size) return
+        if (shapeIndex < 0 || shapeIndex >= fragment.shapeController().items.size) return
         val categoryIndex =
             fragment.categoryController().items.indexOfFirst { category ->
-                category.id == fragment.shapeController().items[shapeIndexRef].category
+                category.id == fragment.shapeController().items[shapeIndex].category
             }
                 .takeIf { it >= 0 }
                 ?: return
