@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 /** The app's settings in prefs "snap_edit"; the remote config is stored there as JSON. */
 object AppPreferences {
-    private val prefs get() = App.context().getSharedPreferences("snap_edit", Context.MODE_PRIVATE)
+    val prefs get() = App.context().getSharedPreferences("snap_edit", Context.MODE_PRIVATE)
 
     val version = Version
 

@@ -2,10 +2,10 @@ package splash
 
 import ads.AdService
 import android.app.Activity
-import android.content.Context
 import base.BaseViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.MutableStateFlow
+import preferences.AppPreferences
 
 /** Ready (true) once both ad requests have answered, whether or not they gave an ad. */
 class SplashViewModel(private val activity: Activity) : BaseViewModel() {
@@ -14,7 +14,7 @@ class SplashViewModel(private val activity: Activity) : BaseViewModel() {
     val statusFlow = MutableStateFlow<Boolean?>(null)
 
     val isClearAllFeatureEnabled = MutableStateFlow(
-        activity.getSharedPreferences("snap_edit", Context.MODE_PRIVATE).getBoolean("is_clear_all_feature_enabled", false)
+        AppPreferences.prefs.getBoolean("is_clear_all_feature_enabled", false)
     )
 
     suspend fun requestInterstitialAd() {
